@@ -468,30 +468,6 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
         Toast.makeText(cxt, msg, Toast.LENGTH_LONG).show();
     }
 
-    /**
-     * Each detail section kind carries the layout resource that renders it.
-     */
-    public enum DetailItemType {
-
-
-        TITLE(R.layout.item_detail_title),
-        CONTENT(R.layout.item_detail_content),
-        CONTENT_WV(R.layout.item_detail_content_wv),
-        ADS(R.layout.item_detail_ads),
-        RELATED(R.layout.item_detail_related),
-        COMMENTS(R.layout.item_detail_comments),
-        GALLARY(R.layout.item_detail_images);
-        private final int mLayoutId;
-
-        DetailItemType(int layoutId) {
-            this.mLayoutId = layoutId;
-        }
-
-        public int getLayoutId() {
-            return mLayoutId;
-        }
-    }
-
     private static class ViewHolder {
         public WebView webViewContent;
         public TextView txtArticleTitle;

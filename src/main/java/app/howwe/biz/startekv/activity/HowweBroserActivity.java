@@ -48,8 +48,7 @@ public class HowweBroserActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        Bundle extras = getIntent().getExtras();
-        url = extras.getString(URL);
+        url = getIntent().getStringExtra(URL);
         // With no URL there is nothing to load, so the activity closes before any view is looked
         // up or bound.
         if (url == null) {

@@ -74,17 +74,18 @@ public class CategoryAdapter extends BaseAdapter {
         try {
             if (view == null) {
                 view = mInflater.inflate(R.layout.row_single_category_item, viewGroup, false);
-
-                ViewHolder holder = new ViewHolder();
-
-                holder.txtCategoryTitle = (TextView) view.findViewById(R.id.txtCategoryTitle);
-
-
-                final Category.Item item = mModelList.get(i);
-                view.setTag(item);
-                holder.txtCategoryTitle.setText(item.getName());
-
             }
+
+            ViewHolder holder = new ViewHolder();
+
+            holder.txtCategoryTitle = (TextView) view.findViewById(R.id.txtCategoryTitle);
+
+
+            // A recycled row is bound again, so its tag and name are those of item i.
+            final Category.Item item = mModelList.get(i);
+            view.setTag(item);
+            holder.txtCategoryTitle.setText(item.getName());
+
         } catch (Exception e) {
             e.printStackTrace();
         }

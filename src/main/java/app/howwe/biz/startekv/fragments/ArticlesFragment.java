@@ -241,9 +241,10 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
                 Log.e("ARTICLES", "The articles listed success > " + url);
                 //get the item count
                 Article article = response.body();
-                // Items are appended to whatever articlesList already holds. An empty result
-                // leaves the list untouched.
+                // The answer replaces what articlesList held, so a refresh shows each article
+                // once. An empty result leaves the list untouched.
                 if (article.getItems().size() > 0) {
+                    articlesList.clear();
                     articlesList.addAll(article.getItems());
                     mAdapter.notifyDataSetChanged();
                 }
@@ -266,7 +267,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
 
     /**
      * parse the given cached JSON string into articles
-     * and add them to the list
+     * and show them in place of the list's
      */
     private void passJsonArticle(String cache) {
         //string to gson
@@ -275,6 +276,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
             // swallowed, and the list stays as it was.
             Article _article = new Gson().fromJson(cache, Article.class);
             if (_article.getItems().size() > 0) {
+                articlesList.clear();
                 articlesList.addAll(_article.getItems());
                 mAdapter.notifyDataSetChanged();
             }
