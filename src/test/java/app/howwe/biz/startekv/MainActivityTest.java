@@ -8,13 +8,10 @@ import android.widget.TextView;
 import app.howwe.biz.startekv.activity.ArticleDetailsActivity;
 import app.howwe.biz.startekv.activity.CategoryListActivity;
 import app.howwe.biz.startekv.activity.HowweBroserActivity;
-import app.howwe.biz.startekv.stub.NewsServer;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private NewsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start(new File("stubs/news-data.json"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     private static RecyclerView loadedFeed(MainActivity activity) throws Exception {
         final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -85,7 +73,6 @@ public class MainActivityTest {
         server.stop();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(7, loadedFeed(again).getAdapter().getItemCount());
-        server = NewsServer.start(new File("stubs/news-data.json"));
     }
 
     @Test

@@ -6,11 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.howwe.biz.startekv.stub.NewsServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +25,30 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * The stand-in news server with stubs/news-data.json, running for each test.
+     */
+    public static class Server extends ExternalResource {
+        private NewsServer server;
+
+        @Override
+        public void before() throws IOException {
+            server = NewsServer.start(new File("stubs/news-data.json"));
+        }
+
+        @Override
+        public void after() {
+            stop();
+        }
+
+        public void stop() {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
     }
 
     /**

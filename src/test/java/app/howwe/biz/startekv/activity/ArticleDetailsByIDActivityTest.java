@@ -9,12 +9,9 @@ import android.widget.TextView;
 
 import app.howwe.biz.startekv.R;
 import app.howwe.biz.startekv.Screens;
-import app.howwe.biz.startekv.stub.NewsServer;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsByIDActivityTest {
-    private NewsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start(new File("stubs/news-data.json"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     private static ArticleDetailsByIDActivity open(String id) {
         Intent intent = new Intent().putExtra(ArticleDetailsByIDActivity.ARTICLE_ID, id);

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import app.howwe.biz.startekv.R;
 import app.howwe.biz.startekv.Screens;
 import app.howwe.biz.startekv.api.model.Category;
-import app.howwe.biz.startekv.stub.NewsServer;
 
 import com.google.gson.Gson;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListActivityTest {
-    private NewsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = NewsServer.start(new File("stubs/news-data.json"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     private static ListView loadedList(CategoryListActivity activity) throws Exception {
         final ListView list = (ListView) activity.findViewById(R.id.fullscreen_content);
@@ -92,7 +80,6 @@ public class CategoryListActivityTest {
         server.stop();
         CategoryListActivity again = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         assertEquals(4, loadedList(again).getAdapter().getCount());
-        server = NewsServer.start(new File("stubs/news-data.json"));
     }
 
     @Test
