@@ -147,11 +147,4 @@ public class NewsServer {
         o.add("items", arr);
         return o;
     }
-
-    public static void main(String[] args) throws Exception {
-        File data = new File(args.length > 0 ? args[0] : "stubs/news-data.json");
-        start(data);
-        System.out.println("News stand-in server on http://127.0.0.1:80/ using " + data);
-        Thread.currentThread().join();
-    }
 }
