@@ -40,7 +40,10 @@ public class NotificationUtils {
      * one.
      */
     public void showNotificationMessage(String title, String message, String timeStamp, Intent intent, String imageUrl) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+        Bitmap bitmap = imageUrl == null ? null : getBitmapFromURL(imageUrl);
+        int id = bitmap != null ? Config.NOTIFICATION_ID_BIG_IMAGE : Config.NOTIFICATION_ID;
+        // Request code = notification id: a push cancels only the tap of the notification it replaces.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -55,14 +58,12 @@ public class NotificationUtils {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
-        Bitmap bitmap = imageUrl == null ? null : getBitmapFromURL(imageUrl);
         if (bitmap != null) {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
-            notificationManager.notify(Config.NOTIFICATION_ID_BIG_IMAGE, builder.build());
         } else {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-            notificationManager.notify(Config.NOTIFICATION_ID, builder.build());
         }
+        notificationManager.notify(id, builder.build());
     }
 
     /**

@@ -10,7 +10,13 @@ import app.howwe.biz.startekv.activity.ArticleDetailsByIDActivity;
 import app.howwe.biz.startekv.activity.HowweBroserActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,6 +60,37 @@ public class PushNotificationTest {
         Intent tap = tapIntent(Config.NOTIFICATION_ID);
         assertEquals(ArticleDetailsByIDActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("104", tap.getStringExtra(ArticleDetailsByIDActivity.ARTICLE_ID));
+    }
+
+    /** Taps the shown notification and gives the article id of the activity that it starts. */
+    private static String tapArticleId(int id) throws Exception {
+        shadowOf(notifications()).getNotification(id).contentIntent.send();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleDetailsByIDActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra(ArticleDetailsByIDActivity.ARTICLE_ID);
+    }
+
+    @Test
+    public void photoNotificationKeepsItsTapAfterAnotherPush() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/default_img.png"));
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        images.start();
+        try {
+            InetSocketAddress at = images.getAddress();
+            push("flag", "single_article", "articleid", "501", "title", "Photo", "message", "m",
+                    "image", "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/photo.png");
+        } finally {
+            images.stop(0);
+        }
+        push("flag", "single_article", "articleid", "502", "title", "Plain", "message", "m");
+        assertEquals("501", tapArticleId(Config.NOTIFICATION_ID_BIG_IMAGE));
+        assertEquals("502", tapArticleId(Config.NOTIFICATION_ID));
     }
 
     @Test
