@@ -1,6 +1,9 @@
 package app.howwe.biz.startekv;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -58,13 +61,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refreshReplacesFeedAndSecondStartReadsCacheWithoutServer() throws Exception {
+    public void refreshReplacesFeedOnlineOrOfflineKeepsItOnServerErrorAndSecondStartReadsCache() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView feed = loadedFeed(activity);
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(7, feed.getAdapter().getItemCount());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(7, feed.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        server.answerErrors();
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Screens.waitFor(() -> !swipe.isRefreshing());

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import app.howwe.biz.startekv.stub.NewsServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +36,7 @@ public final class Screens {
      */
     public static class Server extends ExternalResource {
         private NewsServer server;
+        private HttpServer failing;
 
         @Override
         public void before() throws IOException {
@@ -48,6 +53,21 @@ public final class Screens {
                 server.stop();
                 server = null;
             }
+            if (failing != null) {
+                failing.stop(0);
+                failing = null;
+            }
+        }
+
+        /** In its place, a server that answers every request with an error status and no body. */
+        public void answerErrors() throws IOException {
+            stop();
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+            failing.createContext("/", ex -> {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+            failing.start();
         }
     }
 

@@ -36,6 +36,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mikepenz.iconics.context.IconicsLayoutInflater;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -64,6 +66,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
     private FirebaseAnalytics mFirebaseAnalytics;
     private ProgressDialog dialog;
     private AdView mAdViewBottom;
+    private Call<Article> articleCall;
 
 
     @Override
@@ -77,7 +80,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
         setContentView(R.layout.activity_article_details);
 
         // This dialog must be dismissed on every path that ends the load: the offline branch of
-        // initBundledVal, onResponse and onFailure.
+        // initBundledVal, onResponse, onFailure and onDestroy.
         dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -105,10 +108,10 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
         Log.e("ARTICLES", "articleid " + articleid);
 
-        // An id of 0 closes the screen, but finish() only schedules that, so the rest of onCreate
-        // still runs in this pass.
+        // An id of 0 closes the screen without loading; onDestroy closes the dialog.
         if (articleid == null || 0l == articleid) {
             finish();
+            return;
         }
 
 
@@ -125,8 +128,11 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                // article is set only once the response arrives, so this reads whatever item is
-                // current at click time.
+                // article is set only once the response arrives; until then there is nothing to
+                // share.
+                if (ArticleDetailsByIDActivity.this.article == null) {
+                    return;
+                }
                 String title = ArticleDetailsByIDActivity.this.article.getTitle();
 
                 String share_url = "https://mobile.news-portal.example/news/" + ArticleDetailsByIDActivity.this.article.getCat_page_name() + "/"
@@ -369,12 +375,17 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
         // Retrofit delivers these callbacks on the Android main thread, which lets bindData touch
         // views directly.
-        Call<Article> call = howweOpenGraphApi.getPost(articlesId);
-        call.enqueue(new Callback<Article>() {
+        articleCall = howweOpenGraphApi.getPost(articlesId);
+        articleCall.enqueue(new Callback<Article>() {
             @Override
             public void onResponse(Call<Article> call, Response<Article> response) {
 
                 mainArticle = response.body();
+                // An error status brings no body and ends the load as a failure.
+                if (mainArticle == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
 
                 // Only the first item is shown. With an empty list nothing is bound, but the
@@ -410,6 +421,20 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    /**
+     * A load still running ends with the screen: the request is cancelled and its dialog closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (articleCall != null) {
+            articleCall.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -453,13 +478,13 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
         try {
 
             // Content is cleaned first, then rendered as HTML into a TextView; any failure leaves
-            // the body empty without a message.
+            // the body empty and is logged.
             String newData = Utill.cleanArticleContent(article.getContent());
 
             holder.txtArticleContext.setText(Html.fromHtml(newData));
 
         } catch (Exception e) {
-
+            Log.e("HTML", "Error creating html " + e.getMessage());
         }
     }
 

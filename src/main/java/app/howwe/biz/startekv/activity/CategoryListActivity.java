@@ -167,6 +167,11 @@ public class CategoryListActivity extends AppCompatActivity {
             public void onResponse(Call<Category> call, Response<Category> response) {
 
                 Category mainCategory = response.body();
+                // An error status brings no body and is treated as a failure.
+                if (mainCategory == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (mainCategory.getItems().size() > 0) {
 
 
@@ -197,7 +202,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
         try {
             Gson gson = new Gson();
-            // Parse errors are swallowed and the list simply stays empty.
+            // A cached entry that can't be parsed into items is fetched again from the network.
             Category mainCategory = gson.fromJson(jsonArticle, Category.class);
 
             if (mainCategory.getItems().size() > 0) {
@@ -211,7 +216,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
             }
         } catch (Exception ex) {
-
+            prepareCategoryData(1);
 
         }
 

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -91,29 +92,29 @@ public class HowweBroserActivity extends AppCompatActivity {
                 showNoNetworkView(false);
             }
             mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.setWebViewClient(new WebViewClient() {
+            mWebView.setWebChromeClient(new WebChromeClient() {
+                @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     setValue(newProgress);
                 }
-
+            });
+            mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Download links always go to an outside app, even when their host would pass
                     // the in-app host check below.
                     if (url.contains("/download?link=")) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(i);
+                        Utill.startWebBrowser(HowweBroserActivity.this, url);
                         return true;
                     }
                     // The host match is by substring. A URL with no host, such as a mailto: link,
-                    // gives null and is sent to an outside app.
+                    // gives null and is sent to an outside app, if one handles it.
                     String host = Uri.parse(url).getHost();
                     if (host != null && host.contains("newsportal.example")) {
                         // Returning false lets this WebView load the page itself.
                         return false;
                     }
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    Utill.startWebBrowser(HowweBroserActivity.this, url);
                     return true;
                 }
 

@@ -77,6 +77,19 @@ public class ArticleDetailsAdapter extends BaseAdapter {
         return 0;
     }
 
+    /**
+     * One view type per DetailItemType, so a recycled row is only offered to a row of its kind.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return ArticleDetailsActivity.DetailItemType.values().length;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mModelList.get(position).ordinal();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Only TITLE rows reuse convertView. Every other type inflates a new view on each call.
@@ -119,6 +132,7 @@ public class ArticleDetailsAdapter extends BaseAdapter {
                 layout = mModelList.get(position).getLayoutId();
                 v = mInflater.inflate(layout, parent, false);
                 holder = new ViewHolder();
+                holder.webViewContent = v.findViewById(R.id.webViewContent);
                 // store the holder with the view.
                 v.setTag(holder);
                 bindContentWv(holder);
@@ -238,10 +252,10 @@ public class ArticleDetailsAdapter extends BaseAdapter {
                     holder.webViewContent.setVisibility(View.VISIBLE);
                 }
             });
-            // The interface is registered before loadData so "MyApp" exists when the page's
-            // JavaScript runs.
+            // The interface is registered before the page data is loaded so "MyApp" exists when
+            // the page's JavaScript runs.
             holder.webViewContent.addJavascriptInterface(new WebAppInterface(mContext, mActivity, holder.webViewContent), "MyApp");
-            holder.webViewContent.loadData(article2HtmlSource, "text/html; charset=UTF-8", null);
+            holder.webViewContent.loadDataWithBaseURL(null, article2HtmlSource, "text/html", "UTF-8", null);
         } catch (Exception ex) {
             Log.e("HTML", "Error creating html");
         }

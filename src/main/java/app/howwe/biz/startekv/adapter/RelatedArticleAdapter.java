@@ -86,10 +86,10 @@ public class RelatedArticleAdapter extends BaseAdapter {
         // The first row uses the large article layout, the rest the compact list layout.
         if (position == 0) {
             ViewHolder holder;
-            if (view == null) {
+            // A compact row carries no tag, so it is not reused for the lead row.
+            if (view == null || view.getTag() == null) {
                 view = mInflater.inflate(R.layout.row_single_article, viewGroup, false);
                 holder = new ViewHolder();
-                holder.modal = mArticleModel.get(position);
                 holder.image = (ImageView) view.findViewById(R.id.image);
                 holder.txtArticleTitle = (TextView) view.findViewById(R.id.txtArticleTitle);
 
@@ -99,11 +99,11 @@ public class RelatedArticleAdapter extends BaseAdapter {
 
             } else {
 
-                // The holder and its article were stored in the tag when the row was inflated, and
-                // are reused as they are.
+                // The holder was stored in the tag when the row was inflated, and is reused.
                 holder = (ViewHolder) view.getTag();
 
             }
+            holder.modal = mArticleModel.get(position);
             bindTitle(holder);
         } else {
 

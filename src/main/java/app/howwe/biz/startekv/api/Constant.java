@@ -13,7 +13,7 @@ public class Constant {
     public static final String IMAGES_BASE = _WEB_DOMAIN + "uploads/articles/";
     public static final String CATEGORY_URL = _APP_DOMAIN + "category";
 
-    public static final String POST_DETAILS = _APP_DOMAIN + "/post/";
+    public static final String POST_DETAILS = _APP_DOMAIN + "post/";
     public static final String LATEST_URL = _APP_DOMAIN + "latest/";
 
     public static final String DAIRY_URL = _APP_DOMAIN + "dairy/";

@@ -137,13 +137,13 @@ public class ArticleDetailsFragment extends Fragment {
 
     private void bindContentWv(ViewHolder holder) {
         try {
-            // A null article or any failure while cleaning or parsing is swallowed. The content
+            // A null article or any failure while cleaning or parsing is logged. The content
             // view keeps its inflated text.
             String html = Utill.cleanArticleContent(article.getContent());
             // Html.fromHtml turns the cleaned markup into styled text for a TextView.
             holder.txtArticleContext.setText(Html.fromHtml(html));
         } catch (Exception e) {
-
+            Log.e("HTML", "Error creating html " + e.getMessage());
         }
     }
 

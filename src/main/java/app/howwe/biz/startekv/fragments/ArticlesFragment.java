@@ -107,8 +107,8 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
         super.onActivityCreated(savedInstanceState);
         Log.e("ARTICLES", ">>> calls onActivityCreated() ");
 
-        // Both branches load with flag 0. The disk cache is tried first, and only without an entry
-        // is a network request made, even when offline.
+        // Both branches load with flag 0. The disk cache is tried first, and only without a
+        // readable entry is a network request made, even when offline.
         if (Utill.isNetworkConnected(getActivity())) {
             prepareArticlesData(0);
         } else {
@@ -241,6 +241,12 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
                 Log.e("ARTICLES", "The articles listed success > " + url);
                 //get the item count
                 Article article = response.body();
+                // An error status brings no body and is treated as a failure, so the cache keeps
+                // the last good answer.
+                if (article == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The answer replaces what articlesList held, so a refresh shows each article
                 // once. An empty result leaves the list untouched.
                 if (article.getItems().size() > 0) {
@@ -272,8 +278,8 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
     private void passJsonArticle(String cache) {
         //string to gson
         try {
-            // Gson maps the cached JSON back to an Article. Invalid JSON or null items are
-            // swallowed, and the list stays as it was.
+            // Gson maps the cached JSON back to an Article. Invalid JSON or null items send the
+            // load to the network instead.
             Article _article = new Gson().fromJson(cache, Article.class);
             if (_article.getItems().size() > 0) {
                 articlesList.clear();
@@ -281,6 +287,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
+            prepareArticlesData(1);
         }
     }
 

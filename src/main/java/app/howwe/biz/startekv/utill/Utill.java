@@ -81,7 +81,7 @@ public class Utill {
         email.putExtra(Intent.EXTRA_CC, cc);
 
         email.putExtra(Intent.EXTRA_SUBJECT, "Newsly App Developer Inquiry");
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_TEXT, "Hi hope all is well, am contacting you from a newsly app . . .");
         mContext.startActivity(Intent.createChooser(email, "Contact Developer . . ."));
     }
@@ -97,10 +97,10 @@ public class Utill {
         email.putExtra(Intent.EXTRA_EMAIL, to);
         email.putExtra(Intent.EXTRA_CC, cc);
         email.putExtra(Intent.EXTRA_SUBJECT, "User Feedback ");
-        email.setType("plain/text");
+        email.setType("text/plain");
         email.putExtra(Intent.EXTRA_TEXT, "Feel free to tell us any thing about our services . . .");
 
-        context.startActivity(email);
+        context.startActivity(Intent.createChooser(email, "User Feedback . . ."));
     }
 
     public static final String PLAY_STORE = "https://play.google.com/store/apps/details?id=app.howwe.biz.startekv";
@@ -263,7 +263,7 @@ public class Utill {
             for (Element img : imgs) {
                 String url = img.attr("src");
                 String alt = img.attr("alt");
-                alt = (alt == null) ? "Newsly" : "" + alt;
+                alt = alt.isEmpty() ? "Newsly" : "" + alt;
                 imageItemList.add(new ImageItem(url, alt));
             }
         } catch (Exception e) {
@@ -307,7 +307,7 @@ public class Utill {
             Elements blockquotes = body.select("blockquote"); // <blockquote>
             for (Element blockquote : blockquotes) {
 
-                blockquote.tagName("i").attr("style", "color:555;");
+                blockquote.tagName("i").attr("style", "color:#555;");
             }
             Elements eles = body.select("h3,h2,h1"); // headings
             for (Element hh : eles) {
@@ -359,7 +359,7 @@ public class Utill {
             Elements blockquotes = body.select("blockquote"); // <blockquote>
             for (Element blockquote : blockquotes) {
 
-                blockquote.tagName("i").attr("style", "color:555;");
+                blockquote.tagName("i").attr("style", "color:#555;");
             }
             Elements eles = body.select("h3,h2,h1"); // headings
             for (Element hh : eles) {

@@ -79,6 +79,17 @@ public class ArticleDetailsActivityTest {
         // No pictures in this article: the grid section is hidden.
         assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.photosHolderView).getVisibility());
 
+        // Scrolled away and back, the title row is not built from another section's row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        for (int dy : new int[]{40, -40}) {
+            for (int i = 0; i < 10; i++) {
+                list.scrollListBy(dy);
+            }
+        }
+        assertEquals("Rate unchanged for third month", text(list.getChildAt(1), R.id.txtArticleTitle));
+
         pager.setCurrentItem(3);
         assertEquals("New course record set", text(page(pager, 3).getChildAt(1), R.id.txtArticleTitle));
     }

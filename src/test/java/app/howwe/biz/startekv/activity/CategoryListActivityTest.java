@@ -1,6 +1,8 @@
 package app.howwe.biz.startekv.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,8 +74,15 @@ public class CategoryListActivityTest {
     public void feedbackSendsMailAndCategoriesComeFromCacheWithoutServer() throws Exception {
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         loadedList(activity);
+        // No mail app is installed; like every device, this one has the system chooser.
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.action_feedback);
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"info@newsly.example", "feedback@newsly.example"},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -80,6 +90,14 @@ public class CategoryListActivityTest {
         server.stop();
         CategoryListActivity again = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         assertEquals(4, loadedList(again).getAdapter().getCount());
+    }
+
+    @Test
+    public void serverErrorLeavesListEmpty() throws Exception {
+        server.answerErrors();
+        CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        Screens.waitFor(() -> ShadowLog.getLogsForTag("ARTICLES").stream().anyMatch(log -> log.msg.contains("HTTP 500")));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.fullscreen_content)).getAdapter().getCount());
     }
 
     @Test

@@ -46,6 +46,11 @@ public class HowweBroserActivityTest {
         assertEquals(PAGE, share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(activity).clickMenuItem(R.id.action_open_chrome);
         assertEquals(PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A link that no installed app handles leaves the page as it is.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:desk@newsportal.example"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
