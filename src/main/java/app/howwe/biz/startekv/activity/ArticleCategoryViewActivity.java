@@ -39,7 +39,7 @@ public class ArticleCategoryViewActivity extends AppCompatActivity implements Ar
         Category.Item category = (Category.Item) getIntent().getSerializableExtra("section_category");
         ((TextView) findViewById(R.id.categoryname)).setText(category.getName());
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         mAdapter = new ArticlesAdapter(articlesList, this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);

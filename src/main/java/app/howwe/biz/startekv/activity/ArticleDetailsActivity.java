@@ -30,7 +30,7 @@ public class ArticleDetailsActivity extends AppCompatActivity implements ArrayLi
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         final ArrayList<Article.Item> articles = (ArrayList<Article.Item>) getIntent().getSerializableExtra(ALL_ARTICLES);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -83,12 +83,12 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
         // initBundledVal, onResponse, onFailure and onDestroy.
         dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        nestScroll = (MyNestedScrollView) findViewById(R.id.nestScroll);
+        nestScroll = findViewById(R.id.nestScroll);
 
-        mainViewContainer = (CoordinatorLayout) findViewById(R.id.mainViewContainer);
-        mainViewContainerInner = (View) findViewById(R.id.mainViewContainerInner);
+        mainViewContainer = findViewById(R.id.mainViewContainer);
+        mainViewContainerInner = findViewById(R.id.mainViewContainerInner);
 
         holder = new ViewHolder();
 
@@ -123,7 +123,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
         initBundledVal(articleid);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
     private void initBanner()
     {
-        mAdViewBottom = (AdView) findViewById(R.id.ad_view_bottom);
+        mAdViewBottom = findViewById(R.id.ad_view_bottom);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
@@ -216,10 +216,10 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
     private void initViewPager() {
 
-        toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
+        appBarLayout = findViewById(R.id.app_bar);
 
-        toolBarImage = (ImageView) toolbarLayout.findViewById(R.id.tool_bar_image);
+        toolBarImage = toolbarLayout.findViewById(R.id.tool_bar_image);
     }
 
 
@@ -290,25 +290,25 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
     }
 
     private void bindViewHolder(View v) {
-        this.holder.txtArticleTitle = (TextView) v.findViewById(R.id.txtArticleTitle);
-        this.holder.txtArticleSubTitle = (TextView) v.findViewById(R.id.txtArticleSubTitle);
+        this.holder.txtArticleTitle = v.findViewById(R.id.txtArticleTitle);
+        this.holder.txtArticleSubTitle = v.findViewById(R.id.txtArticleSubTitle);
 
-        this.holder.txtArticleCategory = (TextView) v.findViewById(R.id.txtArticleCategory);
-        this.holder.txtArticleTime = (TextView) v.findViewById(R.id.txtArticleTime);
-        this.holder.txtArticleBookmark = (TextView) v.findViewById(R.id.txtArticleBookmark);
-        this.holder.txtArticleWebLink = (TextView) v.findViewById(R.id.txtArticleWebLink);
-        this.holder.txtArticleViewCount = (TextView) v.findViewById(R.id.txtArticleViewCount);
+        this.holder.txtArticleCategory = v.findViewById(R.id.txtArticleCategory);
+        this.holder.txtArticleTime = v.findViewById(R.id.txtArticleTime);
+        this.holder.txtArticleBookmark = v.findViewById(R.id.txtArticleBookmark);
+        this.holder.txtArticleWebLink = v.findViewById(R.id.txtArticleWebLink);
+        this.holder.txtArticleViewCount = v.findViewById(R.id.txtArticleViewCount);
 
-        this.holder.btnShare = (TextView) v.findViewById(R.id.btnShare);
+        this.holder.btnShare = v.findViewById(R.id.btnShare);
 
         // This view is looked up from the activity root rather than from v.
-        this.holder.txtArticleContext = (TextView) findViewById(R.id.txtViewContent);
+        this.holder.txtArticleContext = findViewById(R.id.txtViewContent);
 
-        this.holder.relatedArticles = (RelatedArticleView) v.findViewById(R.id.relatedArticles);
+        this.holder.relatedArticles = v.findViewById(R.id.relatedArticles);
 
 
-        this.holder.ad_content = (View) v.findViewById(R.id.ad_content);
-        this.holder.ad_sm_content = (View) v.findViewById(R.id.ad_sm_content);
+        this.holder.ad_content = v.findViewById(R.id.ad_content);
+        this.holder.ad_sm_content = v.findViewById(R.id.ad_sm_content);
 
     }
 
@@ -320,10 +320,10 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
     private void bindExpressAd(ViewHolder holder) {
 
         try {
-            NativeExpressAdView mAdViewSm = (NativeExpressAdView) holder.ad_sm_content.findViewById(R.id.adView);
+            NativeExpressAdView mAdViewSm = holder.ad_sm_content.findViewById(R.id.adView);
             mAdViewSm.loadAd(new AdRequest.Builder().build());
 
-            NativeExpressAdView mAdViewLg = (NativeExpressAdView) holder.ad_content.findViewById(R.id.adView);
+            NativeExpressAdView mAdViewLg = holder.ad_content.findViewById(R.id.adView);
             mAdViewLg.loadAd(new AdRequest.Builder().build());
         } catch (Exception ex) {
 

@@ -58,10 +58,10 @@ public class CategoryListActivity extends AppCompatActivity {
         MobileAds.initialize(this, getResources().getString(R.string.ad_mob_app_id));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mContentView = (ListView) findViewById(R.id.fullscreen_content);
+        mContentView = findViewById(R.id.fullscreen_content);
         bindListView();
 
     }

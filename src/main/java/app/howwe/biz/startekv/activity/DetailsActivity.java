@@ -20,10 +20,10 @@ public class DetailsActivity extends AppCompatActivity {
         String titleText = getIntent().getStringExtra("title");
         String imagePath = getIntent().getStringExtra("image");
 
-        TextView title = (TextView)findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(titleText);
 
-        ImageView image = (ImageView)findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
 
 
     // The try keeps a failing image load from crashing the screen; the default image shows while

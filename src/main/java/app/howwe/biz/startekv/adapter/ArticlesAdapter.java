@@ -92,7 +92,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.express_ad_content, parent, false);
             NativeExpressAdView adView =
-                    (NativeExpressAdView) itemView.findViewById(R.id.adView);
+                    itemView.findViewById(R.id.adView);
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else if (viewType == AD_APP_INSTALL_TYPE) {
@@ -101,7 +101,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.express_sml_ad_content, parent, false);
             NativeExpressAdView adView =
-                    (NativeExpressAdView) itemView.findViewById(R.id.adView);
+                    itemView.findViewById(R.id.adView);
 
             AdRequest request = new AdRequest.Builder()
                     .build();
@@ -131,7 +131,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
         NativeContentAdView adView = (NativeContentAdView) inflater
                 .inflate(R.layout.ad_content, parent);
 
-        TextView headlineView = (TextView) adView.findViewById(R.id.contentad_headline);
+        TextView headlineView = adView.findViewById(R.id.contentad_headline);
         headlineView.setText(ad.getHeadline());
         adView.setHeadlineView(headlineView);
 

@@ -78,7 +78,7 @@ public class CategoryAdapter extends BaseAdapter {
 
             ViewHolder holder = new ViewHolder();
 
-            holder.txtCategoryTitle = (TextView) view.findViewById(R.id.txtCategoryTitle);
+            holder.txtCategoryTitle = view.findViewById(R.id.txtCategoryTitle);
 
 
             // A recycled row is bound again, so its tag and name are those of item i.

@@ -31,7 +31,7 @@ public class PhotoGridViewAdapter extends ArrayAdapter<ImageItem> {
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
-        ImageView image = (ImageView) row.findViewById(R.id.image);
+        ImageView image = row.findViewById(R.id.image);
         // The default image shows while loading and on error.
         Picasso.get().load(getItem(position).getImageurl())
                 .placeholder(R.drawable.default_img)

@@ -90,8 +90,8 @@ public class RelatedArticleAdapter extends BaseAdapter {
             if (view == null || view.getTag() == null) {
                 view = mInflater.inflate(R.layout.row_single_article, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) view.findViewById(R.id.image);
-                holder.txtArticleTitle = (TextView) view.findViewById(R.id.txtArticleTitle);
+                holder.image = view.findViewById(R.id.image);
+                holder.txtArticleTitle = view.findViewById(R.id.txtArticleTitle);
 
                 holder.txtArticleSubTitle = view.findViewById(R.id.txtArticleSubTitle);
 
@@ -113,8 +113,8 @@ public class RelatedArticleAdapter extends BaseAdapter {
             ViewHolder holder = new ViewHolder();
             holder.modal = mArticleModel.get(position);
 
-            holder.imageSingle = (ImageView) view.findViewById(R.id.imageSingle);
-            holder.txtArticleTitle = (TextView) view.findViewById(R.id.txtArticleTitle);
+            holder.imageSingle = view.findViewById(R.id.imageSingle);
+            holder.txtArticleTitle = view.findViewById(R.id.txtArticleTitle);
 
             bindSingleItem(holder);
 

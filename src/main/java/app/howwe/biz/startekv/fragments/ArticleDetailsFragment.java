@@ -82,16 +82,16 @@ public class ArticleDetailsFragment extends Fragment {
     private void bindViewHolder(View v) {
         // Each view is looked up before the bind call that reads it: the title fields before
         // bindTitle, and txtArticleContext before bindContentWv.
-        holder.image = (ImageView) v.findViewById(R.id.image);
-        holder.txtArticleTitle = (TextView) v.findViewById(R.id.txtArticleTitle);
-        holder.txtArticleSubTitle = (TextView) v.findViewById(R.id.txtArticleSubTitle);
-        holder.txtArticleCategory = (TextView) v.findViewById(R.id.txtArticleCategory);
-        holder.txtArticleTime = (TextView) v.findViewById(R.id.txtArticleTime);
-        holder.txtArticleBookmark = (TextView) v.findViewById(R.id.txtArticleBookmark);
-        holder.txtArticleWebLink = (TextView) v.findViewById(R.id.txtArticleWebLink);
-        holder.txtArticleViewCount = (TextView) v.findViewById(R.id.txtArticleViewCount);
+        holder.image = v.findViewById(R.id.image);
+        holder.txtArticleTitle = v.findViewById(R.id.txtArticleTitle);
+        holder.txtArticleSubTitle = v.findViewById(R.id.txtArticleSubTitle);
+        holder.txtArticleCategory = v.findViewById(R.id.txtArticleCategory);
+        holder.txtArticleTime = v.findViewById(R.id.txtArticleTime);
+        holder.txtArticleBookmark = v.findViewById(R.id.txtArticleBookmark);
+        holder.txtArticleWebLink = v.findViewById(R.id.txtArticleWebLink);
+        holder.txtArticleViewCount = v.findViewById(R.id.txtArticleViewCount);
         bindTitle(holder);
-        holder.txtArticleContext = (TextView) v.findViewById(R.id.txtViewContent);
+        holder.txtArticleContext = v.findViewById(R.id.txtViewContent);
         bindContentWv(holder);
         // The holder is kept on the root view as its tag.
         v.setTag(holder);

@@ -91,11 +91,11 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
         // A fresh list for every created view. The adapter below is built from it, and later loads
         // add into this same field.
         articlesList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         initRyclerView();
 
         //swipe container
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         initRefreshView(view);
 
         return view;

@@ -52,12 +52,12 @@ public class RelatedArticleView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.include_startek_related_articles_card, this, true);
 
         mTitleLayout = findViewById(R.id.card_header);
-        mTitleTextView = (TextView) mTitleLayout.findViewById(R.id.textview_title);
-        mSeeMoreTextView = (TextView) mTitleLayout.findViewById(R.id.textview_see_more);
+        mTitleTextView = mTitleLayout.findViewById(R.id.textview_title);
+        mSeeMoreTextView = mTitleLayout.findViewById(R.id.textview_see_more);
 
-        mCardContent = (LinearLayout) findViewById(R.id.card_content_holder);
+        mCardContent = findViewById(R.id.card_content_holder);
 
-        listView = (NestedListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         baseAdapter = new RelatedArticleAdapter(context,mArticleModel);
         listView.setAdapter(baseAdapter);
         // add onclicklistener.
