@@ -132,7 +132,7 @@ public class CategoryListActivity extends AppCompatActivity {
             if (stringEntry != null) {
 
                 if (skip != 1) {
-                    final String jsonArticle = new String(stringEntry.getString());
+                    final String jsonArticle = stringEntry.getString();
                     try {
                         passJsonArticle(jsonArticle);
                     } catch (Exception ex) {

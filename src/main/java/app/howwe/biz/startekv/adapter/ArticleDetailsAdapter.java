@@ -331,13 +331,12 @@ public class ArticleDetailsAdapter extends BaseAdapter {
      * unset without any log.
      */
     private void bindTitle(ViewHolder holder) {
-        ViewHolder holder1 = holder;
         try {
             if (mArticleModel != null) {
                 holder.txtArticleTitle.setText(Utill.escStr(mArticleModel.getAlternativeHeadline()));
-                holder1.txtArticleSubTitle.setText(Utill.escStr(mArticleModel.getSubTitle()));
-                holder1.txtArticleCategory.setText(Utill.escStr(mArticleModel.getCat_page_name()));
-                holder1.txtArticleViewCount.setText(Utill.coolFormat(mArticleModel.getViews().longValue(), 0));
+                holder.txtArticleSubTitle.setText(Utill.escStr(mArticleModel.getSubTitle()));
+                holder.txtArticleCategory.setText(Utill.escStr(mArticleModel.getCat_page_name()));
+                holder.txtArticleViewCount.setText(Utill.coolFormat(mArticleModel.getViews().longValue(), 0));
             }
         } catch (Exception ignored) {
 

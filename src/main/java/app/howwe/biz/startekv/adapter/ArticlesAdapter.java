@@ -96,8 +96,6 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
         } else if (viewType == AD_APP_INSTALL_TYPE) {
-            itemView = null;
-
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.express_sml_ad_content, parent, false);
             NativeExpressAdView adView =
@@ -107,8 +105,6 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
                     .build();
             adView.loadAd(request);
         } else {
-            itemView = null;
-
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.article_defualt_list_row, parent, false);
             // The adapter's own onClick does nothing. bind() later replaces this listener for each
@@ -309,7 +305,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
                 holder.categoryname.setText(model.getCat_page_name());
                 holder.subtitle.setText(Utill.escStr(model.getSubTitle()));
                 // Views must be non-null for every article, since it is unboxed without a check.
-                holder.tvViewCounter.setText("" + Utill.coolFormat(model.getViews().longValue(), 0));
+                holder.tvViewCounter.setText(Utill.coolFormat(model.getViews().longValue(), 0));
 
                 // The position captured here is the one passed to the click listener, not the
                 // holder's position at click time.

@@ -190,7 +190,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
             // use the cache unless it is missing or a refresh is requested
             if ((cacheHeadlinesEntry != null) && (isRefreshNeed != 1)) {
 
-                String cache = new String(cacheHeadlinesEntry.getString());
+                String cache = cacheHeadlinesEntry.getString();
                 try {
                     passJsonArticle(cache);
                 } catch (Exception e) {

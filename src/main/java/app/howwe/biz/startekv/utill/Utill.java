@@ -263,7 +263,7 @@ public class Utill {
             for (Element img : imgs) {
                 String url = img.attr("src");
                 String alt = img.attr("alt");
-                alt = alt.isEmpty() ? "Newsly" : "" + alt;
+                alt = alt.isEmpty() ? "Newsly" : alt;
                 imageItemList.add(new ImageItem(url, alt));
             }
         } catch (Exception e) {
