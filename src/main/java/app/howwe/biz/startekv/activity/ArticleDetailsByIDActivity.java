@@ -268,7 +268,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
     private void updateToolBarImage() {
         try {
-            String url = Utill.Img.getUrl("articles", article.getFilename());
+            String url = Utill.Img.getUrl(Utill.Img.articles, article.getFilename());
             // centerCrop needs target dimensions, and fit() takes them from the ImageView's
             // measured size, so the two must stay together. The default image shows while loading
             // and on error.
@@ -359,7 +359,7 @@ public class ArticleDetailsByIDActivity extends AppCompatActivity
 
     private void startHowweBrowser(String url) {
         Intent intent = new Intent(ArticleDetailsByIDActivity.this, HowweBroserActivity.class);
-        intent.putExtra("url", url);
+        intent.putExtra(HowweBroserActivity.URL, url);
         // Request code 400 has no effect on the result, since onActivityResult ignores every
         // result.
         startActivityForResult(intent, 400);

@@ -313,7 +313,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
                 // If building the URL throws, the error is logged and the image view keeps its
                 // previous content, because no placeholder is applied.
                 try {
-                    String url = Utill.Img.getUrl("thumbnail_640_300", model.getFilename());
+                    String url = Utill.Img.getUrl(Utill.Img.thumbnail_640_300, model.getFilename());
                     // fit() waits until the view is measured. The default image is used both while
                     // loading and on error.
                     Picasso.get().load(url).placeholder(R.drawable.default_img).error(R.drawable.default_img).fit().into(holder.articleImageView, new com.squareup.picasso.Callback.EmptyCallback() {
@@ -360,8 +360,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyView
         public MyViewHolder(View view, int viewType) {
             super(view);
 
-            // 0 is CONTENT_TYPE.
-            if (viewType == 0) {
+            if (viewType == CONTENT_TYPE) {
                 title = view.findViewById(R.id.title);
                 categoryname = view.findViewById(R.id.categoryname);
                 subtitle = view.findViewById(R.id.subtitle);

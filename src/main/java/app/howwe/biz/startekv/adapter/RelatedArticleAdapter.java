@@ -134,7 +134,7 @@ public class RelatedArticleAdapter extends BaseAdapter {
 
                 try {
                     // Compact rows load the 100x100 thumbnail. The lead row loads 640x420.
-                    String url = Utill.Img.getUrl("thumbnail_100_100", holder.modal.getFilename());
+                    String url = Utill.Img.getUrl(Utill.Img.thumbnail_100_100, holder.modal.getFilename());
 
                     Picasso.get().load(url).placeholder(R.drawable.default_img).error(R.drawable.default_img).fit().into(holder.imageSingle, new com.squareup.picasso.Callback.EmptyCallback() {
                         @Override
@@ -161,7 +161,7 @@ public class RelatedArticleAdapter extends BaseAdapter {
                 holder.txtArticleSubTitle.setText(Utill.escStr(holder.modal.getSubTitle()));
 
                 try {
-                    String url = Utill.Img.getUrl("thumbnail_640_420", holder.modal.getFilename());
+                    String url = Utill.Img.getUrl(Utill.Img.thumbnail_640_420, holder.modal.getFilename());
 
                     Picasso.get().load(url).placeholder(R.drawable.default_img).error(R.drawable.default_img).fit().into(holder.image, new com.squareup.picasso.Callback.EmptyCallback() {
                         @Override

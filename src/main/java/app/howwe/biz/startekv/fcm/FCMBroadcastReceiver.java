@@ -142,14 +142,14 @@ public class FCMBroadcastReceiver extends BroadcastReceiver {
                 resultIntent.putExtra(ArticleDetailsByIDActivity.ARTICLE_ID, articleID);
 
             } else if (url != null) {
-                resultIntent.putExtra("url", url);
+                resultIntent.putExtra(HowweBroserActivity.URL, url);
             }
         } else if (flag.equals(URL_PROMO)) {
             resultIntent = new Intent(context, HowweBroserActivity.class);
-            resultIntent.putExtra("url", url);
+            resultIntent.putExtra(HowweBroserActivity.URL, url);
         } else if (flag.equals(SINGLE_SONG)) {
             resultIntent = new Intent(context, HowweBroserActivity.class);
-            resultIntent.putExtra("url", url);
+            resultIntent.putExtra(HowweBroserActivity.URL, url);
         }
 
 

@@ -99,18 +99,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntent.putExtra(ArticleDetailsByIDActivity.ARTICLE_ID, articleID);
 
             } else if (url != null) {
-                resultIntent.putExtra("url", url);
+                resultIntent.putExtra(HowweBroserActivity.URL, url);
             }
         } else if (flag.equals(URL_PROMO)) {
             if (url != null) {
                 resultIntent = new Intent(this, HowweBroserActivity.class);
-                resultIntent.putExtra("url", url);
+                resultIntent.putExtra(HowweBroserActivity.URL, url);
             }
 
         } else if (flag.equals(SINGLE_SONG)) {
             if (url != null) {
                 resultIntent = new Intent(this, HowweBroserActivity.class);
-                resultIntent.putExtra("url", url);
+                resultIntent.putExtra(HowweBroserActivity.URL, url);
             }
 
         }

@@ -20,6 +20,7 @@ import app.howwe.biz.startekv.AppController;
 import app.howwe.biz.startekv.R;
 import app.howwe.biz.startekv.activity.ArticleDetailsActivity;
 import app.howwe.biz.startekv.adapter.ArticlesAdapter;
+import app.howwe.biz.startekv.api.Constant;
 import app.howwe.biz.startekv.api.model.Article;
 import app.howwe.biz.startekv.api.service.HowweOpenGraphApi;
 import app.howwe.biz.startekv.utill.SimpleDiskCache;
@@ -221,16 +222,16 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.OnItem
         // for 50 items.
         switch (this.postion) {
             case 0:
-                articleCall = mOpenGraphApi.getPost("latest", 50);
+                articleCall = mOpenGraphApi.getPost(Constant.OPT_LATEST, Constant.DEFUALT_COUNT);
                 break;
             case 1:
-                articleCall = mOpenGraphApi.getPost("dairy", 50);
+                articleCall = mOpenGraphApi.getPost(Constant.OPT_DAIRY, Constant.DEFUALT_COUNT);
                 break;
             case 2:
-                articleCall = mOpenGraphApi.getPost("weekly", 50);
+                articleCall = mOpenGraphApi.getPost(Constant.OPT_WEEKLY, Constant.DEFUALT_COUNT);
                 break;
             default:
-                articleCall = mOpenGraphApi.getPost("all", 50);
+                articleCall = mOpenGraphApi.getPost(Constant.OPT_ALL, Constant.DEFUALT_COUNT);
                 break;
         }
         articleCall.enqueue(new Callback<Article>() {

@@ -53,9 +53,9 @@ public class HowweTextView extends TextView {
         int style = Howwe.HOWWE_REGULAR;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HowweTextView);
-            // Index 0 is the first attribute declared in the HowweTextView styleable. Its values
-            // must match the Howwe constants because the int is switched on directly.
-            style = a.getInt(0, Howwe.HOWWE_REGULAR);
+            // The attribute's values must match the Howwe constants because the int is switched on
+            // directly.
+            style = a.getInt(R.styleable.HowweTextView_howweStyle, Howwe.HOWWE_REGULAR);
             // The TypedArray must be recycled once it has been read; it is not used after this
             // point.
             a.recycle();

@@ -80,9 +80,8 @@ public class RelatedArticleView extends FrameLayout {
         });
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RelatedArticleView);
 
-        // Index 0 is the first attribute in the RelatedArticleView styleable. A missing or empty
-        // title keeps the text from the layout.
-        String title = a.getString(0);
+        // A missing or empty title keeps the text from the layout.
+        String title = a.getString(R.styleable.RelatedArticleView_cardTitle);
         // Set title
         if (!TextUtils.isEmpty(title)) {
             mTitleTextView.setText(title);
