@@ -29,7 +29,7 @@ public class AppStart {
         NewsServer server = NewsServer.start(new File(System.getProperty("news.data", "stubs/news-data.json")));
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
+            final RecyclerView feed = activity.findViewById(R.id.recycler_view);
             Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0);
             View screen = activity.getWindow().getDecorView();
             screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),

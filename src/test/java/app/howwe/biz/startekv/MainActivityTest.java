@@ -30,7 +30,7 @@ public class MainActivityTest {
     public final Screens.Server server = new Screens.Server();
 
     private static RecyclerView loadedFeed(MainActivity activity) throws Exception {
-        final RecyclerView feed = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        final RecyclerView feed = activity.findViewById(R.id.recycler_view);
         Screens.waitFor(() -> feed.getAdapter().getItemCount() > 0);
         feed.measure(0, 0);
         feed.layout(0, 0, 1080, 10000);
@@ -65,7 +65,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView feed = loadedFeed(activity);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);

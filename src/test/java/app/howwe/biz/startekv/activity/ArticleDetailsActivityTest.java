@@ -99,7 +99,7 @@ public class ArticleDetailsActivityTest {
         ViewPager pager = openPagerAt(0);
         View gallery = page(pager, 0).getChildAt(3);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.photosHolderView).getVisibility());
-        GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+        GridView grid = gallery.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
 

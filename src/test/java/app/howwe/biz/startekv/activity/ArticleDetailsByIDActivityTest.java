@@ -61,7 +61,7 @@ public class ArticleDetailsByIDActivityTest {
         assertTrue(text(activity, R.id.txtViewContent).length() > 20);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        ListView related = (ListView) activity.findViewById(R.id.listView);
+        ListView related = activity.findViewById(R.id.listView);
         assertEquals(2, related.getAdapter().getCount());
         related.performItemClick(related.getAdapter().getView(1, null, related), 1, 0);
         Intent pager = shadowOf(activity).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class CategoryListActivityTest {
     public final Screens.Server server = new Screens.Server();
 
     private static ListView loadedList(CategoryListActivity activity) throws Exception {
-        final ListView list = (ListView) activity.findViewById(R.id.fullscreen_content);
+        final ListView list = activity.findViewById(R.id.fullscreen_content);
         Screens.waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
@@ -52,7 +52,7 @@ public class CategoryListActivityTest {
         View firstRow = list.getAdapter().getView(0, null, list);
         assertEquals("politics", name(firstRow));
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("SPO", false);
         assertEquals(1, list.getAdapter().getCount());
@@ -106,7 +106,7 @@ public class CategoryListActivityTest {
         Intent start = new Intent().putExtra("section_category", sports);
         ArticleCategoryViewActivity activity = Robolectric.buildActivity(ArticleCategoryViewActivity.class, start).setup().get();
         assertEquals("sports", ((TextView) activity.findViewById(R.id.categoryname)).getText().toString());
-        final RecyclerView articles = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        final RecyclerView articles = activity.findViewById(R.id.recycler_view);
         Screens.waitFor(() -> articles.getAdapter().getItemCount() > 0);
         assertEquals(3, articles.getAdapter().getItemCount());
 

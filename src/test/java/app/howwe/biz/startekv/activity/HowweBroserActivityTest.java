@@ -27,7 +27,7 @@ public class HowweBroserActivityTest {
     public void loadsUrlKeepsInAppHostsAndActsOnCurrentPage() {
         Intent intent = new Intent().putExtra(HowweBroserActivity.URL, PAGE);
         HowweBroserActivity activity = Robolectric.buildActivity(HowweBroserActivity.class, intent).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.mWebView);
+        WebView webView = activity.findViewById(R.id.mWebView);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();

@@ -25,7 +25,7 @@ public class HowweTextViewTest {
         Context context = RuntimeEnvironment.getApplication();
         context.setTheme(R.style.AppTheme);
         View row = LayoutInflater.from(context).inflate(R.layout.article_defualt_list_row, new FrameLayout(context), false);
-        HowweTextView title = (HowweTextView) row.findViewById(R.id.title);
+        HowweTextView title = row.findViewById(R.id.title);
 
         assertNotNull(title.getTypeface());
         assertSame(HowweTextView.getHowwe(context, HowweTextView.Howwe.HOWWE_BOLD), title.getTypeface());
