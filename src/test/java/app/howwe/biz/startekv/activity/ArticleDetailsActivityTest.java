@@ -17,7 +17,6 @@ import app.howwe.biz.startekv.stub.NewsServer;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
